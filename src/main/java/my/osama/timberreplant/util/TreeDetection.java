@@ -114,16 +114,17 @@ public class TreeDetection {
         
         if (leafType == null) return leafBlocks;
 
+        int radius = configManager.getLeafSearchRadius();
         for (Block wood : treeBlocks) {
-            // Check in a 5x5x5 area around each wood block
-            for (int x = -2; x <= 2; x++) {
-                for (int y = -2; y <= 2; y++) {
-                    for (int z = -2; z <= 2; z++) {
+            // Check in a cube of leaves.search-radius around each wood block
+            for (int x = -radius; x <= radius; x++) {
+                for (int y = -radius; y <= radius; y++) {
+                    for (int z = -radius; z <= radius; z++) {
                         Block target = wood.getRelative(x, y, z);
                         Location loc = target.getLocation();
                         
                         // One visited set across all wood blocks, so a leaf inside several
-                        // overlapping 5x5x5 cubes is counted once.
+                        // overlapping cubes is counted once.
                         if (!visited.contains(loc) && target.getType() == leafType) {
                             visited.add(loc);
                             leafBlocks.add(target);

@@ -1,0 +1,9 @@
+// Stand-in for the Bukkit server API, not the server: a position in a world, equal by world and coordinates.
+package org.bukkit;
+
+public record Location(World world, double x, double y, double z) {
+    public double distanceSquared(Location other) {
+        double dx = x - other.x, dy = y - other.y, dz = z - other.z;
+        return dx * dx + dy * dy + dz * dz;
+    }
+}
