@@ -81,10 +81,11 @@ public class Server {
         switch (words[0]) {
             case "fill" -> {
                 int[] box = Arrays.stream(words, 1, 7).mapToInt(Integer::parseInt).toArray();
+                Material type = Material.valueOf(words[7]);
                 for (int x = Math.min(box[0], box[3]); x <= Math.max(box[0], box[3]); x++)
                     for (int y = Math.min(box[1], box[4]); y <= Math.max(box[1], box[4]); y++)
                         for (int z = Math.min(box[2], box[5]); z <= Math.max(box[2], box[5]); z++)
-                            world.getBlockAt(x, y, z).setType(Material.valueOf(words[7]));
+                            world.getBlockAt(x, y, z).setType(type);
             }
             case "block" -> out.add(blockAt(words).getType().toString());
             case "count" -> out.add(String.valueOf(world.count(Material.valueOf(words[1]))));
