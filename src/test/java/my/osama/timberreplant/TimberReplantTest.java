@@ -131,6 +131,14 @@ class TimberReplantTest {
     }
 
     @Test
+    void withoutOnlyValidToolsAnyHeldItemFells() throws IOException {
+        configure("only-valid-tools: true", "only-valid-tools: false");
+        oak();
+        run("hold STICK", "break 0 1 0");
+        assertEquals("hand: STICK\ninventory: {}\ndropped: {OAK_LOG=5}\n", run("inventory"));
+    }
+
+    @Test
     void creativeFellsWithoutDropsOrWear() {
         oak();
         run("gamemode CREATIVE", "break 0 1 0");
@@ -178,6 +186,8 @@ class TimberReplantTest {
         assertEquals("0", count("OAK_LOG"));
         assertEquals("0", count("STRIPPED_OAK_WOOD"));
         assertEquals("2", count("BIRCH_LOG"));
+        run("fill -2 6 -2 2 14 2 JUNGLE_LEAVES", "fill 0 1 0 0 13 0 JUNGLE_LOG", "break 0 1 0");
+        assertEquals("0", count("JUNGLE_LOG"));
         configure("max-tree-size: 100", "max-tree-size: 3");
         oak();
         run("break 0 1 0");

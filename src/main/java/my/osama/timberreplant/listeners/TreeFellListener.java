@@ -134,7 +134,7 @@ public class TreeFellListener implements Listener {
      * no damage and return false.
      */
     private boolean applyDurability(Player player, ItemStack tool) {
-        if (!(tool.getItemMeta() instanceof Damageable)) return false;
+        if (!(tool.getItemMeta() instanceof Damageable) || tool.getType().getMaxDurability() <= 0) return false;
         
         Damageable damageable = 
             (Damageable) tool.getItemMeta();
@@ -206,9 +206,9 @@ public class TreeFellListener implements Listener {
     }
     
     private boolean isValidTool(ItemStack tool) {
-        // An empty hand passes only when only-valid-tools is off.
+        // With only-valid-tools off any held item, or an empty hand, passes.
         if (tool == null || tool.getType() == Material.AIR) return !configManager.isOnlyValidTools();
         List<String> validTools = configManager.getValidTools();
-        return validTools.contains(tool.getType().name());
+        return !configManager.isOnlyValidTools() || validTools.contains(tool.getType().name());
     }
 }

@@ -55,8 +55,8 @@ public class TreeDetection {
                         if (visited.contains(loc)) continue;
                         if (!isValidWoodForTree(neighbor.getType(), originalWoodType)) continue;
                         
-                        double distSq = startBlock.getLocation().distanceSquared(loc);
-                        if (distSq > maxHorizontalDist * maxHorizontalDist) continue;
+                        int dx = neighbor.getX() - startBlock.getX(), dz = neighbor.getZ() - startBlock.getZ();
+                        if (dx * dx + dz * dz > maxHorizontalDist * maxHorizontalDist) continue;
                         
                         // Marked when queued, not when polled, so a block reachable from several
                         // neighbours is queued once.

@@ -36,8 +36,16 @@ public class Block {
         return new Location(world, x, y, z);
     }
 
+    public int getX() {
+        return x;
+    }
+
     public int getY() {
         return y;
+    }
+
+    public int getZ() {
+        return z;
     }
 
     public Collection<ItemStack> getDrops(ItemStack tool) {
