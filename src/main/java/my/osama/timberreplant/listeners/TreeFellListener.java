@@ -136,16 +136,14 @@ public class TreeFellListener implements Listener {
     private boolean applyDurability(Player player, ItemStack tool) {
         if (!(tool.getItemMeta() instanceof Damageable) || tool.getType().getMaxDurability() <= 0) return false;
         
-        Damageable damageable = 
-            (Damageable) tool.getItemMeta();
+        Damageable damageable = (Damageable) tool.getItemMeta();
         
         int damage = damageable.getDamage();
         // Truncated per block: a multiplier of 1.9 adds 1 point and 0.5 adds none.
         int newDamage = damage + (int) configManager.getDurabilityMultiplier();
         
         // Check if tool breaks
-        Material toolType = tool.getType();
-        int maxDurability = toolType.getMaxDurability();
+        int maxDurability = tool.getType().getMaxDurability();
         
         // Example: max 250, damage 249, +1 gives 250, so the tool breaks.
         if (newDamage >= maxDurability) {
