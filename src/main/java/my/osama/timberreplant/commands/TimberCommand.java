@@ -17,16 +17,16 @@ import org.bukkit.command.TabCompleter;
  */
 public class TimberCommand implements CommandExecutor, TabCompleter {
     
-    /**
-     * Handles /timber subcommands. Every path returns true, so the usage text is never printed; a
-     * missing or unknown subcommand shows help instead.
-     */
     private final TimberReplantPlugin plugin;
     
     public TimberCommand(TimberReplantPlugin plugin) {
         this.plugin = plugin;
     }
     
+    /**
+     * Handles /timber subcommands. Every path returns true, so the usage text is never printed; a
+     * missing or unknown subcommand shows help instead.
+     */
     @Override
     public boolean onCommand(CommandSender sender, Command command, String label, String[] args) {
         if (args.length == 0) {
